@@ -287,6 +287,11 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
 
     @Override
     public void login() {
+        if (!this.hasInited) {
+            // Resumed by onInit on the first successful init.
+            waitLogin = true;
+            return;
+        }
         try {
             TaskUtil.runOnMainThread(
                     new Runnable() {
