@@ -13,7 +13,7 @@ import android.view.WindowManager;
  * on a dimmed screen only wakes it.
  */
 public class ScreenSleep {
-    static final long IDLE_MILLIS = 5 * 60 * 1000;
+    private static final long IDLE_MILLIS = 5 * 60 * 1000;
     private static final float DIM_BRIGHTNESS = 0.05f;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
