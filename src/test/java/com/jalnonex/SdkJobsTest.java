@@ -95,7 +95,7 @@ public class SdkJobsTest {
         initAndLogin();
 
         String guid = SysUtil.getGUID(activity);
-        assertEquals("OnLogin(true, " + adapter.uid + ", 帅, , " + guid + ", youwan)", game.calls.get(1));
+        assertEquals("OnLogin(true, " + adapter.uid + ", " + adapter.uid + ", , " + guid + ", youwan)", game.calls.get(1));
         assertFalse(adapter.uid.isEmpty());
     }
 
@@ -159,14 +159,20 @@ public class SdkJobsTest {
     public void purchaseSignsTheOrderInYuanAndOpensTheRecharge() {
         initAndLogin();
         Manager.purchase("goods-1", "Diamonds", "60 diamonds", 600, "order-1", "extra", "secret", "");
+        Manager.purchase("goods-2", "Gold", "Gold", 57, "order-2", "extra", "secret", "");
 
-        String recharge = sdkLog().stream().filter(line -> line.startsWith("recharge")).findFirst().get();
-        assertTrue(recharge, recharge.contains("cpOrderID=order-1, amount=6.0,"));
-        Matcher signed = Pattern.compile("timestamp=(\\d+) sign=(\\w+)").matcher(recharge);
-        assertTrue(signed.find());
-        String expected = BaseTools.md5("amount=600&app_id=" + BstConfig.APP_ID + "&cporder=order-1&timestamp="
-                + signed.group(1) + "&uid=" + adapter.uid + "secret");
-        assertEquals(expected, signed.group(2));
+        List<String> recharges = sdkLog();
+        recharges.removeIf(line -> !line.startsWith("recharge"));
+        String[][] orders = {{"order-1", "6.0", "600"}, {"order-2", "0.57", "57"}};
+        for (int i = 0; i < orders.length; i++) {
+            String recharge = recharges.get(i);
+            assertTrue(recharge, recharge.contains("cpOrderID=" + orders[i][0] + ", amount=" + orders[i][1] + ","));
+            Matcher signed = Pattern.compile("timestamp=(\\d+) sign=(\\w+)").matcher(recharge);
+            assertTrue(signed.find());
+            String expected = BaseTools.md5("amount=" + orders[i][2] + "&app_id=" + BstConfig.APP_ID + "&cporder="
+                    + orders[i][0] + "&timestamp=" + signed.group(1) + "&uid=" + adapter.uid + "secret");
+            assertEquals(expected, signed.group(2));
+        }
         assertTrue(game.calls.stream().noneMatch(call -> call.startsWith("OnPay")));
     }
 

@@ -439,9 +439,9 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
         // appended after the uid value before the placeholders are replaced. The SDK receives only
         // the MD5 of the result, so both the fields and their order must stay as they are.
         String sign = "amount={amount}&app_id={app_id}&cporder={cporder}&timestamp={timestamp}&uid={uid}"+register_signature ;
-        // The amount is turned back from yuan into cents for signing. For example, a
+        // The amount is turned back from yuan into cents, rounded, for signing. For example, a
         // product_cent_price of 600 gives an amount of 6.0, which is signed as "600".
-        sign = sign.replace("{amount}",((int)(paramOrderInfo.getAmount() * 100))+"");
+        sign = sign.replace("{amount}",((int)Math.round(paramOrderInfo.getAmount() * 100))+"");
         sign = sign.replace("{app_id}", BstConfig.APP_ID);
         sign = sign.replace("{cporder}",paramOrderInfo.getCpOrderID());//订单号
         // The uid is whatever the last sdk_login_success stored. It must be the same account the

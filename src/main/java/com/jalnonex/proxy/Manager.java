@@ -217,7 +217,7 @@ public class Manager {
      * @param channelName 渠道名称
      */
     public static void onLogin(boolean isSuccess, String userId, String token, String userName, String channelName) {
-        onLogin(isSuccess, userId, "帅", token, channelName, "帅");
+        onLogin(isSuccess, userId, token, userName, channelName, "帅");
     }
 
     /**
@@ -243,7 +243,7 @@ public class Manager {
         String GUID = SysUtil.getGUID(context);
         if (!isSuccess)
             return;
-        gameListener.OnLogin(isSuccess, userName, token, "", GUID, "youwan");
+        gameListener.OnLogin(isSuccess, userId, token, "", GUID, "youwan");
     }
 
     /**
