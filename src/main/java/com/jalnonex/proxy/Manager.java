@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 public class Manager {
     private static String tag = "Proxy.Manager";
-    private static String tag1 = "QuickSDK";
+    private static String sdkTag = "QuickSDK";
 
     private static ExecutorService pool = Executors.newFixedThreadPool(4);
     private static Activity context = null;
@@ -189,10 +189,10 @@ public class Manager {
 
     public static void onInit(boolean result) {
         if (gameListener == null) {
-            Log.i(tag1, "onInit: gameListener==null");
+            Log.i(sdkTag, "onInit: gameListener==null");
             return;
         }
-        Log.i(tag1, "onInit: gameListener!=null");
+        Log.i(sdkTag, "onInit: gameListener!=null");
         gameListener.OnInit(result);
     }
 
@@ -230,16 +230,16 @@ public class Manager {
      * @param channelData 渠道数据
      */
     public static void onLogin(boolean isSuccess, String userId, String token, String userName, String channelName, String channelData) {
-        Log.i(tag1, "result=" + isSuccess);
-        Log.i(tag1, "uid=" + userId);
-        Log.i(tag1, "token=" + (token == null ? "null" : "***"));
-        Log.i(tag1, "name=" + userName);
-        Log.i(tag1, "channelName=" + channelName);
-        Log.i(tag1, "channelData=" + channelData);
+        Log.i(sdkTag, "result=" + isSuccess);
+        Log.i(sdkTag, "uid=" + userId);
+        Log.i(sdkTag, "token=" + (token == null ? "null" : "***"));
+        Log.i(sdkTag, "name=" + userName);
+        Log.i(sdkTag, "channelName=" + channelName);
+        Log.i(sdkTag, "channelData=" + channelData);
         if (gameListener == null) {
             return;
         }
-        Log.i(tag1, "context=null" + (context == null));
+        Log.i(sdkTag, "context=null" + (context == null));
         String GUID = SysUtil.getGUID(context);
         if (!isSuccess)
             return;
@@ -267,7 +267,7 @@ public class Manager {
         if (gameListener == null) {
             return;
         }
-        Log.i(tag1, "onBindAccount");
+        Log.i(sdkTag, "onBindAccount");
         String GUID = SysUtil.getGUID(context);
         gameListener.OnLogin(isSuccess, userId, token, GUID, channelName, "");
         gameListener.OnBindAccount(isSuccess);
