@@ -551,9 +551,9 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     }
 
     @Override
-    public void onGiveALike(boolean s, String e) {
-        Log.i(TAG, "on share " + s);
-        Manager.onGiveALike(s,e);
+    public void onGiveALike(boolean success, String msg) {
+        Log.i(TAG, "on share " + success);
+        Manager.onGiveALike(success,msg);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     }
 
     @Override
-    public void shareToFB(String fileName, String fileData, String iconFileName) {
+    public void shareToFB(String title, String desc, String imageUrl) {
 
     }
 
@@ -587,7 +587,7 @@ public class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
     }
 
     @Override
-    public void secondVerify(String phoneNum, String gmc) {
+    public void secondVerify(String age, String token) {
         //无需
     }
 

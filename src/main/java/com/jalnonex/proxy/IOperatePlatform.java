@@ -82,7 +82,7 @@ public interface IOperatePlatform {
 
     //好评管理
     void share();
-    void onShare(boolean isSuccess, String mag);
+    void onShare(boolean isSuccess, String msg);
     void giveALike();
     void rateMe();
     void onGiveALike(boolean isSuccess, String msg);
