@@ -227,12 +227,12 @@ public final class OperatorPlatform implements IOperatePlatform, ILifecycleListe
     }
 
     @Override
-    public void secondVerify(String s, String s1) {
+    public void secondVerify(String age, String token) {
 
     }
 
     @Override
-    public void OnSecondVerify(boolean s) {
+    public void OnSecondVerify(boolean result) {
 
     }
 
@@ -256,19 +256,19 @@ public final class OperatorPlatform implements IOperatePlatform, ILifecycleListe
 
         TaskUtil.runOnMainThread(() -> {
 
-            final Activity mContext = Manager.getContext();
+            final Activity activity = Manager.getContext();
 
-            AlertDialog.Builder dialog=new AlertDialog.Builder(mContext);
-            dialog.setMessage(Resource.getIdByName(mContext.getApplicationContext(),"string","ayjs_game_exit_tip"));
-            dialog.setTitle(Resource.getIdByName(mContext.getApplicationContext(),"string","ayjs_game_tip"));
-            dialog.setPositiveButton(Resource.getIdByName(mContext.getApplicationContext(),"string","ayjs_game_cancel"),
-                    (arg0, arg1) -> arg0.dismiss());
+            AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
+            dialog.setMessage(Resource.getIdByName(activity.getApplicationContext(),"string","ayjs_game_exit_tip"));
+            dialog.setTitle(Resource.getIdByName(activity.getApplicationContext(),"string","ayjs_game_tip"));
+            dialog.setPositiveButton(Resource.getIdByName(activity.getApplicationContext(),"string","ayjs_game_cancel"),
+                    (dialogInterface, which) -> dialogInterface.dismiss());
 
         /*设置一个NegativeButton*/
-            dialog.setNegativeButton(Resource.getIdByName(mContext.getApplicationContext(),"string","ayjs_game_confirm"),
-                    (dialog1, which) -> {
-                        dialog1.dismiss();
-                        mContext.finish();
+            dialog.setNegativeButton(Resource.getIdByName(activity.getApplicationContext(),"string","ayjs_game_confirm"),
+                    (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
+                        activity.finish();
                         Process.killProcess(Process.myPid());
                         System.exit(0);
                     });
