@@ -9,7 +9,7 @@ public interface IOperatePlatform {
 
     void init(String appId, String appKey);
 
-    default void init(String appId, String appKey, String cv) {
+    default void init(String appId, String appKey, String sdkInitParamsJson) {
     }
 
     default String getAppId() {

@@ -200,8 +200,8 @@ public class Manager {
         getOperatePlatform().init(appId, appKey);
     }
 
-    public static void init(String appId, String appKey, String cv) {
-        getOperatePlatform().init(appId, appKey, cv);
+    public static void init(String appId, String appKey, String sdkInitParamsJson) {
+        getOperatePlatform().init(appId, appKey, sdkInitParamsJson);
     }
 
     public static void login() {
