@@ -15,7 +15,7 @@ import com.jalnonex.util.TaskUtil;
 public final class OperatorPlatform implements IOperatePlatform, ILifecycleListener {
 
     @Override
-    public void build(Context applicationContext) {
+    public void build(Context context) {
 
     }
 
